@@ -28,6 +28,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -56,7 +57,10 @@ import com.bratetix.entities.ChangeLog;
 import com.bratetix.entities.ChangeLogHeader;
 import com.bratetix.entities.ChangeLogItem;
 import com.bratetix.entities.ChangeLogSubHeader;
+import com.bratetix.entities.DummyCategories;
 import com.bratetix.entities.Update;
+import com.bratetix.ads.LiscenceCheck;
+import com.bratetix.fragment.CategoryListMainFragment.SpacesItemDecoration;
 import com.bratetix.open.LicenseActivity;
 import com.bratetix.utils.AppRater;
 import com.bratetix.utils.HeaderAdapter;
@@ -275,6 +279,7 @@ public class HomeActivity extends BaseActivity {
                         } else {
                             getRemoteConfig();
                         }
+                        checkAndShowUpdateAvailableDialog();
                     }
                 });
 
@@ -362,7 +367,7 @@ public class HomeActivity extends BaseActivity {
                 @Override
                 public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
                     if (databaseError == null) {
-                        PreferenceHelper.saveSavedOnFirebase(HomeActivity.this, true);
+                        PreferenceHelper.savedOnFirebase(HomeActivity.this, true);
                     }
                 }
             });
@@ -522,7 +527,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     void changeLogDialog() {
-
+        showUpdateAvailableDialog(Update.getDummy());
     }
 
     /**
@@ -554,6 +559,17 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void liscenceCheck() {
+        new LiscenceCheck(this).checkLiscence(new LiscenceCheck.Callback() {
+            @Override
+            public void IsLiscences() {
+            }
+
+            @Override
+            public void IsPirated(String message) {
+                Toast.makeText(HomeActivity.this, message, Toast.LENGTH_LONG).show();
+                finish();
+            }
+        });
     }
 
     /**
@@ -660,6 +676,7 @@ public class HomeActivity extends BaseActivity {
         setContentView(R.layout.activity_home);
         app = ((GrammarApp) getApplicationContext());
         initAds();
+        Ads().requestInterestitial();
         appRater = new AppRater(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setUpToolbar(toolbar, "English Grammar");
@@ -684,10 +701,10 @@ public class HomeActivity extends BaseActivity {
         mLayoutManager = new LinearLayoutManager(this);
         mListView.setLayoutManager(mLayoutManager);
         // Items are spaced 5dp apart, converted to pixels for this screen.
-        mListView.addItemDecoration(new SpacesItemDecoration(this, dpToPx(5)));
+        mListView.addItemDecoration(new SpacesItemDecoration(dpToPx(5)));
 
-        // The adapter holds catList itself, so loadItems fills the same list the adapter already
-        // shows.
+        // The adapter holds catList itself, so LoaderThread fills the same list the adapter
+        // already shows.
         albumsAdapter = new AlbumsAdapter(this, this, catList);
         mListView.setAdapter(albumsAdapter);
 
@@ -733,13 +750,14 @@ public class HomeActivity extends BaseActivity {
 
         settingDrawer();
 
-        // Calling run() directly executes loadItems on the main thread before onCreate returns. No
+        // Calling run() directly fills catList on the main thread before onCreate returns. No
         // new thread is started, so catList is filled before the first layout.
         new LoaderThread().run();
 
 
         // The first interstitial attempt is posted 1000 ms after onCreate.
         requestInterestitialHandler.postDelayed(requestInterestitialRunnable, 1000);
+        versioCheckHandler.postDelayed(versioCheckRunnable, 1000);
         liscenceCheck();
     }
 
@@ -863,9 +881,8 @@ public class HomeActivity extends BaseActivity {
     class LoaderThread extends Thread {
 
         public void run() {
-
-            loadItems();
-
+            catList.clear();
+            catList.addAll(DummyCategories.getCategores());
         }
 
         void loadItems() {

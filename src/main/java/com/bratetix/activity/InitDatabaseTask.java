@@ -23,6 +23,9 @@ class InitDatabaseTask extends AsyncTask<Void,Void,Void> {
     protected Void doInBackground(Void... params) {
         // Opening once makes any work done by open() happen here, off the main thread.
         activity.sqlHandler.open();
+        // The grammar pages and the "Orange" style come from an asset, loaded while the main
+        // topics table is still empty.
+        ContentLoader.load(activity, activity.sqlHandler);
         activity.sqlHandler.close();
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()

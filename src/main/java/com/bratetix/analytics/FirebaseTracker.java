@@ -59,7 +59,7 @@ public class FirebaseTracker {
             // If it has leading whitespace, let's add it
             s2=s.substring(0, s.indexOf(s1));
         }
-        return s1.substring(0, 1).toUpperCase() + s2 + s1.substring(1).toLowerCase()+" ";
+        return s2 + s1.substring(0, 1).toUpperCase() + s1.substring(1).toLowerCase()+" ";
     }
 
 

@@ -3,6 +3,7 @@ package com.bratetix.englishgrammarlite;
 import android.app.Application;
 
 import com.bratetix.ads.AdsDistributor;
+import com.google.firebase.FirebaseApp;
 import com.bratetix.utils.DeviceUuidFactory;
 
 /**
@@ -34,6 +35,7 @@ public class GrammarApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		FirebaseApp.initializeApp(this);
 		deviceUuidFactory = new DeviceUuidFactory(this);
 		uUid = deviceUuidFactory.getDeviceUuid();
 		AdsDistributor.initMobileAds(this);

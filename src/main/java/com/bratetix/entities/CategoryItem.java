@@ -9,4 +9,24 @@ public class CategoryItem {
 	public int bannerResId;
 	public String description;
 	public Category category;
+	/**
+	 * Position-based color index given by the home list loader.
+	 */
+	public int colorid;
+
+	public void setName(String name) {
+		this.categoryName = name;
+	}
+
+	public void setShortdesc(String shortdesc) {
+		this.description = shortdesc;
+	}
+
+	public void setThumbnail(int thumbnail) {
+		this.bannerResId = thumbnail;
+	}
+
+	public void setColorid(int colorid) {
+		this.colorid = colorid;
+	}
 }

@@ -29,6 +29,10 @@ public class Update {
     private String releaseDescription;
     private String version;
     public String messageTitle;
+    /**
+     * Filled by Gson from the update JSON; false when the key is missing.
+     */
+    private boolean appCriticalUpdate;
 
     public ArrayList<String> getChangeLog()
     {
@@ -48,6 +52,26 @@ public class Update {
     public String getVersion()
     {
         return version;
+    }
+
+    /**
+     * The version parsed as a number, e.g. "57.1" gives 57.1. A missing or non-numeric version
+     * gives 0, which is never newer than the installed one.
+     */
+    public Double getVersionDouble()
+    {
+        if (version == null)
+            return 0D;
+        try {
+            return Double.valueOf(version.trim());
+        } catch (NumberFormatException e) {
+            return 0D;
+        }
+    }
+
+    public boolean isAppCriticalUpdate()
+    {
+        return appCriticalUpdate;
     }
 
     /**

@@ -175,7 +175,7 @@ public class CategoryListMainFragment extends BaseFragment {
      * Gives every item left, right and bottom space and only the first item top space. With space
      * 2, the first row has 2 px above it and adjacent rows are 2 px apart instead of 4.
      */
-    public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
+    public static class SpacesItemDecoration extends RecyclerView.ItemDecoration {
         private int space;
 
         public SpacesItemDecoration(int space) {

@@ -625,7 +625,7 @@ public class MaxDBAdapter {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					String responseddg1 = c.getString(c.getColumnIndex(TOPICS_BODY));
-					String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseddg1));
 					returnedBody = newStr1;
 				}
@@ -670,13 +670,13 @@ public class MaxDBAdapter {
 		String returnedBody = null;
 		try {
 			/*	Dynamic ID*/
-			String qryStr = "SELECT * FROM " + TENSES_TABLE_NAME + " WHERE " + TOPICS_TABLE_ID + "== ?";
+			String qryStr = "SELECT * FROM " + SPOKEN_TABLE_NAME + " WHERE " + TOPICS_TABLE_ID + "== ?";
 			Cursor c = mDatabase.rawQuery(qryStr, new String[]{dynamicRowID});
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
-					String responseddg1 = c.getString(c.getColumnIndex(TENSES_BODY));
-					String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					String responseddg1 = c.getString(c.getColumnIndex(SPOKEN_BODY));
+					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseddg1));
 					returnedBody = newStr1;
 				}
@@ -701,7 +701,7 @@ public class MaxDBAdapter {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					String responseddg1 = c.getString(c.getColumnIndex(TENSES_BODY));
-					String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseddg1));
 					returnedBody = newStr1;
 				}

@@ -1,0 +1,31 @@
+package com.bratetix.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * A random id for this installation, made on first use and kept in preferences.
+ */
+public class DeviceUuidFactory {
+
+    private static final String PREFS_FILE = "device_id.xml";
+    private static final String PREFS_DEVICE_ID = "device_id";
+
+    private final String uuid;
+
+    public DeviceUuidFactory(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
+        String id = prefs.getString(PREFS_DEVICE_ID, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(PREFS_DEVICE_ID, id).commit();
+        }
+        uuid = id;
+    }
+
+    public String getDeviceUuid() {
+        return uuid;
+    }
+}
