@@ -55,18 +55,11 @@ public class Update {
     }
 
     /**
-     * The version parsed as a number, e.g. "57.1" gives 57.1. A missing or non-numeric version
-     * gives 0, which is never newer than the installed one.
+     * The version parsed as a number, e.g. "57.1" gives 57.1.
      */
     public Double getVersionDouble()
     {
-        if (version == null)
-            return 0D;
-        try {
-            return Double.valueOf(version.trim());
-        } catch (NumberFormatException e) {
-            return 0D;
-        }
+        return Double.valueOf(version);
     }
 
     public boolean isAppCriticalUpdate()

@@ -46,11 +46,9 @@ public class MatMkGenerator {
     }
 
     /**
-     * Encodes text to Base64 characters (no line breaks). Throws for a null text.
+     * Encodes text to Base64 characters (no line breaks).
      */
     public static char[] encryptStr(SecretKeySpec config, String text) throws Exception {
-        if (text == null)
-            throw new IllegalArgumentException("text is null");
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE, config);
         byte[] encrypted = cipher.doFinal(text.getBytes(UTF_8));
@@ -59,12 +57,9 @@ public class MatMkGenerator {
     }
 
     /**
-     * Decodes what encryptStr produced back to the original text. Throws for a null or malformed
-     * value.
+     * Decodes what encryptStr produced back to the original text.
      */
     public static char[] decryptStr(SecretKeySpec config, String encoded) throws Exception {
-        if (encoded == null)
-            throw new IllegalArgumentException("value is null");
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.DECRYPT_MODE, config);
         byte[] decrypted = cipher.doFinal(Base64.decode(encoded, Base64.NO_WRAP));
