@@ -60,11 +60,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
         final CategoryItem item = categoryList.get(position);
         holder.title.setText(item.categoryName);
         holder.description.setText(item.description);
-        if (item.bannerResId != 0) {
-            holder.thumbnail.setImageResource(item.bannerResId);
-        } else {
-            holder.thumbnail.setImageDrawable(null);
-        }
+        holder.thumbnail.setImageResource(item.bannerResId);
         holder.openButton.setTextColor(item.buttonTextColor);
 
         View.OnClickListener openListener = new View.OnClickListener() {

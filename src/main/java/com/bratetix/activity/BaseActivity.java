@@ -6,7 +6,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.englishgrammar.R;
+import com.bratetix.utils.PreferencesManager;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.bratetix.ads.AdsDistributor;
@@ -50,6 +55,38 @@ public class BaseActivity extends AppCompatActivity {
             ex.printStackTrace();
         }
         return titleTextView;
+    }
+
+    final void showFontSizeDialog() {
+
+        // The stored font size is an index into R.array.font_sizes and is used as the preselected
+        // choice. A selection is saved as soon as it is tapped, before the positive button.
+        int currentsize = PreferencesManager.get(this).getFontSize();
+        new MaterialDialog.Builder(this)
+                .widgetColorRes(R.color.colorPrimaryDark)
+                .title(R.string.textsize)
+                .titleColorRes(R.color.colorPrimaryDark)
+                .items(R.array.font_sizes)
+                .itemsCallbackSingleChoice(currentsize, new MaterialDialog.ListCallbackSingleChoice() {
+                    @Override
+                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+
+                        PreferencesManager.get(BaseActivity.this).setFontSize(which);
+                        onFontSizeChosen(which);
+                        return false;
+                    }
+                })
+                .positiveText(R.string.choose)
+                .positiveColorRes(R.color.colorPrimaryDark)
+                .build()
+                .show();
+
+    }
+
+    /**
+     * Called when a text size is chosen in showFontSizeDialog; screens showing text apply it here.
+     */
+    void onFontSizeChosen(int fontSizeIndex) {
     }
 
     public FirebaseRemoteConfig  getFirebaseRemoteConfig() {

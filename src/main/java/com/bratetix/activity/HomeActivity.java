@@ -428,31 +428,6 @@ public class HomeActivity extends BaseActivity {
                 });
     }
 
-    private void showFontSizeDialog() {
-
-        // The stored font size is an index into R.array.font_sizes and is used as the preselected
-        // choice. A selection is saved as soon as it is tapped, before the positive button.
-        int currentsize = PreferencesManager.get(this).getFontSize();
-        new MaterialDialog.Builder(this)
-                .widgetColorRes(R.color.colorPrimaryDark)
-                .title(R.string.textsize)
-                .titleColorRes(R.color.colorPrimaryDark)
-                .items(R.array.font_sizes)
-                .itemsCallbackSingleChoice(currentsize, new MaterialDialog.ListCallbackSingleChoice() {
-                    @Override
-                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-
-                        PreferencesManager.get(HomeActivity.this).setFontSize(which);
-                        return false;
-                    }
-                })
-                .positiveText(R.string.choose)
-                .positiveColorRes(R.color.colorPrimaryDark)
-                .build()
-                .show();
-
-    }
-
     /**
      * Builds the change-log list. A header with the title always comes first. The sub-header and
      * one item per entry are added only when the change log is non-empty.

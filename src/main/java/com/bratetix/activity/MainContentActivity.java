@@ -9,14 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.bratetix.analytics.Tracking;
 import com.bratetix.englishgrammar.R;
 import com.bratetix.entities.Category;
 import com.bratetix.security.MaxDBAdapter;
-import com.bratetix.utils.PreferencesManager;
 
 import java.util.ArrayList;
 
@@ -101,33 +98,10 @@ public class MainContentActivity extends BaseActivity {
     }
 
     /**
-     * The same choice as the home screen's: saved on tap and applied to the pages at once.
-     */
-    final void showFontSizeDialog() {
-        int currentsize = PreferencesManager.get(this).getFontSize();
-        new MaterialDialog.Builder(this)
-                .widgetColorRes(R.color.colorPrimaryDark)
-                .title(R.string.textsize)
-                .titleColorRes(R.color.colorPrimaryDark)
-                .items(R.array.font_sizes)
-                .itemsCallbackSingleChoice(currentsize, new MaterialDialog.ListCallbackSingleChoice() {
-                    @Override
-                    public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                        PreferencesManager.get(MainContentActivity.this).setFontSize(which);
-                        applyFontSize(which);
-                        return false;
-                    }
-                })
-                .positiveText(R.string.choose)
-                .positiveColorRes(R.color.colorPrimaryDark)
-                .build()
-                .show();
-    }
-
-    /**
      * Pages not created yet read the saved size when their view is made.
      */
-    final void applyFontSize(int fontSizeIndex) {
+    @Override
+    void onFontSizeChosen(int fontSizeIndex) {
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainContentFragment) {
                 ((MainContentFragment) fragment).setFontSizeIndex(fontSizeIndex);

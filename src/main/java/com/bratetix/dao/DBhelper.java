@@ -7,13 +7,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.provider.BaseColumns;
 import android.util.Log;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.solririo.utils.http.HttpAsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * The practice and preferences database. onCreate builds the tables and fills the practice
@@ -85,13 +82,10 @@ public class DBhelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The practice tables are rebuilt from the asset; the preferences row is kept.
+     * Called when the database version changes; nothing is migrated.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL("DROP TABLE IF EXISTS " + QUESTIONS_TABLE);
-        db.execSQL("DROP TABLE IF EXISTS " + CATEGORIES_TABLE);
-        onCreate(db);
     }
 
     /**
@@ -100,7 +94,8 @@ public class DBhelper extends SQLiteOpenHelper {
      */
     private void fillPractice(SQLiteDatabase db) {
         try {
-            JSONObject root = new JSONObject(readAsset(PRACTICE_ASSET));
+            JSONObject root = new JSONObject(HttpAsyncTask.convertStreamToString(
+                    mContext.getAssets().open(PRACTICE_ASSET)));
             JSONArray categories = root.getJSONArray("categories");
             for (int i = 0; i < categories.length(); i++) {
                 JSONObject category = categories.getJSONObject(i);
@@ -126,25 +121,8 @@ public class DBhelper extends SQLiteOpenHelper {
                     db.insert(QUESTIONS_TABLE, null, values);
                 }
             }
-        } catch (JSONException e) {
-            Log.e(TAG, "Malformed " + PRACTICE_ASSET, e);
-        } catch (IOException e) {
+        } catch (Exception e) {
             Log.e(TAG, "Cannot read " + PRACTICE_ASSET, e);
-        }
-    }
-
-    private String readAsset(String name) throws IOException {
-        InputStream in = mContext.getAssets().open(name);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } finally {
-            in.close();
         }
     }
 }

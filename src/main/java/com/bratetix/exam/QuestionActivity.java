@@ -166,9 +166,7 @@ public class QuestionActivity extends BaseActivity {
             feedbackText.setTextColor(COLOR_RIGHT);
         } else {
             wrongCount++;
-            String answerText = question.answer >= 0 && question.answer < question.options.length
-                    ? question.options[question.answer] : "";
-            feedbackText.setText("Wrong! The right answer is: " + answerText);
+            feedbackText.setText("Wrong! The right answer is: " + question.options[question.answer]);
             feedbackText.setTextColor(COLOR_WRONG);
         }
         for (int i = 0; i < optionsContainer.getChildCount(); i++) {

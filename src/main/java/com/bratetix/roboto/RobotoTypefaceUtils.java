@@ -17,15 +17,11 @@ public class RobotoTypefaceUtils {
      * missing) and sets the typeface on the view.
      */
     public static void initView(TextView textView, Context context, AttributeSet attrs) {
-        int typefaceValue = RobotoTypefaceManager.ROBOTO_REGULAR;
+        int typefaceValue = 0;
         if (attrs != null) {
             TypedArray values = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
-            try {
-                typefaceValue = values.getInt(R.styleable.RobotoTextView_typeface,
-                        RobotoTypefaceManager.ROBOTO_REGULAR);
-            } finally {
-                values.recycle();
-            }
+            typefaceValue = values.getInt(R.styleable.RobotoTextView_typeface, 0);
+            values.recycle();
         }
         textView.setTypeface(RobotoTypefaceManager.obtainTypeface(context, typefaceValue));
     }

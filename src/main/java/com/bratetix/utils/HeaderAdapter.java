@@ -26,7 +26,7 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.RowHolder>
     private final ArrayList<ChangeLog> changeLogs;
 
     public HeaderAdapter(ArrayList<ChangeLog> changeLogs) {
-        this.changeLogs = changeLogs != null ? changeLogs : new ArrayList<ChangeLog>();
+        this.changeLogs = changeLogs;
     }
 
     @Override
@@ -60,8 +60,6 @@ public class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.RowHolder>
     @Override
     public void onBindViewHolder(RowHolder holder, int position) {
         String text = changeLogs.get(position).text;
-        if (text == null)
-            text = "";
         if (getItemViewType(position) == TYPE_ITEM)
             text = "\u2022 " + text;
         holder.textView.setText(text);

@@ -33,38 +33,20 @@ public class UserInfoFetcher {
     }
 
     /**
-     * Country of the SIM, or an empty string when there is no telephony or no SIM.
+     * Country of the SIM, e.g. "us".
      */
     public String getSimCountryIso() {
-        TelephonyManager manager = getTelephonyManager();
-        if (manager == null)
-            return "";
-        try {
-            String iso = manager.getSimCountryIso();
-            return iso == null ? "" : iso;
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return getTelephonyManager().getSimCountryIso();
     }
 
     /**
-     * Country of the registered network, or an empty string when unknown.
+     * Country of the registered network.
      */
     public String getNetworkCountryIso() {
-        TelephonyManager manager = getTelephonyManager();
-        if (manager == null)
-            return "";
-        try {
-            String iso = manager.getNetworkCountryIso();
-            return iso == null ? "" : iso;
-        } catch (RuntimeException e) {
-            return "";
-        }
+        return getTelephonyManager().getNetworkCountryIso();
     }
 
     private TelephonyManager getTelephonyManager() {
-        if (context == null)
-            return null;
         return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 }
