@@ -12,8 +12,6 @@ public class AboutPageUtils {
      * True when an app with this package name is installed on the device.
      */
     public static boolean isAppInstalled(Context context, String packageName) {
-        if (context == null || packageName == null)
-            return false;
         try {
             context.getPackageManager().getPackageInfo(packageName, 0);
             return true;

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -125,6 +126,18 @@ public class BaseActivity extends AppCompatActivity {
     }
 
 
+
+    /**
+     * The toolbar's up button, which setUpToolbar shows on every screen, closes the screen.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     public void setUpToolbar(Toolbar toolbar,String title) {
         //Toolbar

@@ -117,12 +117,7 @@ public class MainContentActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == android.R.id.home) {
-            finish();
-            return true;
-        }
-        if (id == R.id.action_textsize) {
+        if (item.getItemId() == R.id.action_textsize) {
             getTracking().LogEvent("Content", "Menu_Textsize");
             showFontSizeDialog();
             return true;

@@ -2,7 +2,6 @@ package com.bratetix.open;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
-import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
@@ -49,14 +48,5 @@ public class LicenseActivity extends BaseActivity {
         listView = (ListView) findViewById(R.id.license_list);
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "license"}, new int[]{android.R.id.text1, android.R.id.text2}));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -12,17 +12,7 @@ import android.os.AsyncTask;
  */
 public abstract class ResultAsyncTask<T> extends AsyncTask<Void, Void, T> {
 
-    private final Context context;
-
     public ResultAsyncTask(Context context) {
-        this.context = context;
-    }
-
-    /**
-     * The context given at construction.
-     */
-    protected Context getContext() {
-        return context;
     }
 
     /**
