@@ -3,8 +3,14 @@ package com.bratetix.activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -45,6 +51,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +90,16 @@ public class HomeTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Draws frames for a second: the drawer moves only as it is drawn. */
+    private static void animate(HomeActivity home) {
+        View decor = home.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            decor.draw(canvas);
+            idle(17);
+        }
     }
 
     private static MaterialDialog latestDialog() {
@@ -179,7 +196,13 @@ public class HomeTest {
     @Test
     public void drawerPrivacyAndTextSizeItemsAndToolbarActionShowTheirDialogs() {
         HomeActivity home = startHome().get();
-        home.menuaction(R.id.menu_privacy_policy);
+        Toolbar toolbar = (Toolbar) home.findViewById(R.id.toolbar);
+        assertNotNull(toolbar.getMenu().findItem(R.id.action_textsize));
+        ((DrawerLayout) home.findViewById(R.id.act_home_drawerlayout)).openDrawer(GravityCompat.START);
+        animate(home);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.menu_privacy_policy, 0);
+        animate(home); // the drawer closes, then the pick runs
+        assertNotNull("the toolbar lost its action", toolbar.getMenu().findItem(R.id.action_textsize));
         WebView page = (WebView) latestDialog().getCustomView();
         assertEquals("file:///android_asset/privacy.html", shadowOf(page).getLastLoadedUrl());
         assertTrue(latestDialog().isShowing());

@@ -7,7 +7,9 @@ import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bratetix.entities.Update;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.solririo.utils.http.MediaAsyncTask;
 import com.solririo.utils.http.PreferenceHelper;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -108,6 +111,21 @@ public class UpdateTest {
         checkUpdate(home, url("optional.json"));
         assertEquals(2, requests.size());
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void mediaTaskHandsTheParsedJsonToConvertResultAndItsResultToOnResult() throws Exception {
+        final List<Object> results = new CopyOnWriteArrayList<>();
+        new MediaAsyncTask<Update>(RuntimeEnvironment.getApplication(), url("update.json")) {
+            @Override public Object convertResult(Update update) { return update.getVersionDouble(); }
+            @Override public void onLoading() { }
+            @Override protected void onResult(boolean success, Object result) { results.add(success); results.add(result); }
+        }.execute();
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.<Object>asList(true, 57.0), results);
     }
 
     /** Activates the URL as a fetch would, runs the check and waits until its download is handled. */

@@ -2,7 +2,7 @@ package com.solririo.utils.http;
 
 import android.content.Context;
 
-public abstract class MediaAsyncTask<T> extends GsonAsyncTask {
+public abstract class MediaAsyncTask<T> extends GsonAsyncTask<Object> {
 
 	public MediaAsyncTask(Context context, String url) {
 		super(context, url);
