@@ -212,9 +212,9 @@ public class HomeActivity extends BaseActivity {
             PreferencesManager.get(this).removeNotification();
             extras = this.getIntent().getExtras();
             if (extras != null) {
-                extras.remove("message");
-                extras.remove("title");
-                extras.remove("package");
+                getIntent().removeExtra("message");
+                getIntent().removeExtra("title");
+                getIntent().removeExtra("package");
             }
         } else {
             new MaterialDialog.Builder(this).title(title).content(msg)
@@ -230,9 +230,9 @@ public class HomeActivity extends BaseActivity {
             PreferencesManager.get(this).removeNotification();
             extras = this.getIntent().getExtras();
             if (extras != null) {
-                extras.remove("message");
-                extras.remove("title");
-                extras.remove("package");
+                getIntent().removeExtra("message");
+                getIntent().removeExtra("title");
+                getIntent().removeExtra("package");
             }
         }
     }

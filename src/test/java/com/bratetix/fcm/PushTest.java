@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -65,13 +66,18 @@ public class PushTest {
         Intent launch = new Intent(app, HomeActivity.class).putExtra("title", "New app")
                 .putExtra("message", "Try our vocabulary app").putExtra("package", "com.example.vocab");
 
-        MaterialDialog dialog = startHome(launch);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("New app", dialog.getTitleView().getText().toString());
         assertEquals(2, dialog.numberOfActionButtons());
 
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=com.example.vocab"));
+
+        // A rotation recreates the screen with the same intent: the message is not shown again.
+        home.recreate();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
