@@ -29,9 +29,8 @@ class LoaderThread extends Thread {
         fragment.maxDBAdapter.open();
         fragment.htmlcss = fragment.maxDBAdapter.getCssContent("Orange");
         fragment.maxDBAdapter.close();
-        // WebView calls must run on the UI thread. getActivity() is null once detached, and then
-        // this throws.
-        fragment.getActivity().runOnUiThread(new Runnable() {
+        // WebView calls must run on the UI thread, where the web view posts this.
+        fragment.mWebView.post(new Runnable() {
             @Override
             public void run() {
                 fragment.mWebView.loadDataWithBaseURL("file:///android_asset/", fragment.htmlcss + fragment.htmlBody, "text/html", "utf-8",null);

@@ -104,10 +104,10 @@ public class MainContentFragment extends BaseFragment {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setHorizontalScrollBarEnabled(false);
-        // The loader posts content to mWebView, so the view must be assigned and configured before
-        // this.
+        // The loader reads the database on its own thread and posts content to mWebView, so the
+        // view must be assigned and configured before this.
         LoaderThread loaderThred = new LoaderThread(this);
-        loaderThred.run();
+        loaderThred.start();
         return view;
     }
 

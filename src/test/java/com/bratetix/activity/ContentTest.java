@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 
 import com.bratetix.englishgrammar.R;
 import com.bratetix.entities.Category;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,18 +48,27 @@ public class ContentTest {
         return activity;
     }
 
-    private static String shownHtml(MainContentActivity activity, String subCategory) {
+    private static String shownHtml(MainContentActivity activity, String subCategory) throws InterruptedException {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             MainContentFragment page = (MainContentFragment) fragment;
             if (subCategory.equals(page.subcategory)) {
-                return shadowOf(page.mWebView).getLastLoadDataWithBaseURL().data;
+                return loaded(page.mWebView);
             }
         }
         throw new AssertionError("no page for " + subCategory);
     }
 
+    /** Waits for the page's loader thread, then runs the load it posts to the main thread. */
+    private static String loaded(WebView webView) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(webView).getLastLoadDataWithBaseURL() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(webView).getLastLoadDataWithBaseURL().data;
+    }
+
     @Test
-    public void eachCategoryShowsATabPerPageAndThePageBodyAfterTheOrangeCss() {
+    public void eachCategoryShowsATabPerPageAndThePageBodyAfterTheOrangeCss() throws InterruptedException {
         Object[][] cases = {
                 {Category.MAIN_TOPICS, "Nouns", new String[]{"Common and Proper Nouns", "Countable and Uncountable Nouns"}},
                 {Category.TENSES_TOPICS, "Past Simple", new String[]{"Past Simple"}},
@@ -75,6 +86,15 @@ public class ContentTest {
             assertTrue(html, html.startsWith("<style>\nbody {"));
             assertTrue(html, html.contains("</style><h2>" + pages[0] + "</h2>"));
         }
+    }
+
+    @Test
+    public void aPageIsReadOffTheMainThread() throws InterruptedException {
+        MainContentActivity activity = open(Category.TENSES_TOPICS, "Past Simple");
+        MainContentFragment page = MainContentFragment.newInstance(Category.TENSES_TOPICS, "Past Simple", "Past Simple", "Past Simple");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        assertNull(shadowOf(page.mWebView).getLastLoadDataWithBaseURL());
+        assertTrue(loaded(page.mWebView).contains("<h2>Past Simple</h2>"));
     }
 
     @Test
