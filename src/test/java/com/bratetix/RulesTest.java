@@ -142,6 +142,14 @@ public class RulesTest {
         donut.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 167, 0));
         donut.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 167, 0));
         assertArrayEquals(new int[]{1, 1}, clicked);
+
+        // A press lifted outside every slice (the centre) leaves nothing for a later release.
+        clicked[0] = clicked[1] = -1;
+        donut.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 100, 167, 0));
+        donut.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 100, 100, 0));
+        donut.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        donut.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, 167, 0));
+        assertArrayEquals(new int[]{-1, -1}, clicked);
     }
 
     private static MultiSeriesDonutSlice slice(int value) {

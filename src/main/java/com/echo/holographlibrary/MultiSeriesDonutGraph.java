@@ -166,8 +166,8 @@ public class MultiSeriesDonutGraph extends View {
 	
        /**
         * ACTION_DOWN inside a slice records it; ACTION_UP inside any slice reports the recorded
-        * slice, not the one under the finger, and clears it. Returning true keeps the rest of the
-        * gesture coming here.
+        * slice, not the one under the finger, and clears it, as ACTION_UP outside every slice does
+        * too. Returning true keeps the rest of the gesture coming here.
         */
        @Override
 	    public boolean onTouchEvent(MotionEvent event){
@@ -197,7 +197,10 @@ public class MultiSeriesDonutGraph extends View {
                 seriesIndex++;
             }
 
-	        // Redraws to show or clear the highlight.
+	        // A release anywhere ends the selection; redraws to show or clear the highlight.
+	        if(event.getAction() == MotionEvent.ACTION_UP) {
+	            indexSelected = Pair.create(-1, -1);
+	        }
 	        if(event.getAction() == MotionEvent.ACTION_DOWN ||
 	           event.getAction() == MotionEvent.ACTION_UP) {
 	            postInvalidate(); //causes onDraw to be called
