@@ -305,6 +305,7 @@ public class MaxDBAdapter {
 				}
 			} while (cu.moveToNext());
 		}
+		cu.close();
 		return myArrayList;
 	}
 
@@ -345,6 +346,7 @@ public class MaxDBAdapter {
 				}
 			} while (cu.moveToNext());
 		}
+		cu.close();
 		return myArrayList;
 	}
 
@@ -384,6 +386,7 @@ public class MaxDBAdapter {
 				}
 			} while (cu.moveToNext());
 		}
+		cu.close();
 		return myArrayList;
 	}
 
@@ -405,6 +408,7 @@ public class MaxDBAdapter {
 							responseddg1));
 					CssBody = newStr1;
 				}
+				c.close();
 			}
 
 		} catch (Exception e) {
@@ -438,6 +442,7 @@ public class MaxDBAdapter {
 							responseFromDB));
 					bodyFromDB = newStr2;
 				}
+				cu.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -464,6 +469,7 @@ public class MaxDBAdapter {
 							responseFromDB));
 					bodyFromDB = newStr2;
 				}
+				cu.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -495,6 +501,7 @@ public class MaxDBAdapter {
 							responseFromDB));
 					bodyFromDB = newStr2;
 				}
+				cu.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -521,6 +528,7 @@ public class MaxDBAdapter {
 							responseFromDB));
 					bodyFromDB = newStr2;
 				}
+				cu.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -552,6 +560,7 @@ public class MaxDBAdapter {
 							responseFromDB));
 					bodyFromDB = newStr2;
 				}
+				cu.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -605,6 +614,7 @@ public class MaxDBAdapter {
 					}
 				} while (cu.moveToNext());
 			}
+			cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -629,6 +639,7 @@ public class MaxDBAdapter {
 							responseddg1));
 					returnedBody = newStr1;
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -660,6 +671,7 @@ public class MaxDBAdapter {
 					}
 				} while (cu.moveToNext());
 			}
+			cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -680,6 +692,7 @@ public class MaxDBAdapter {
 							responseddg1));
 					returnedBody = newStr1;
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -705,6 +718,7 @@ public class MaxDBAdapter {
 							responseddg1));
 					returnedBody = newStr1;
 				}
+				c.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -737,6 +751,7 @@ public class MaxDBAdapter {
 					}
 				} while (cu.moveToNext());
 			}
+			cu.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
