@@ -98,7 +98,7 @@ public class RulesTest {
     public void aNewVersionIsOneAboveFivePointOne() {
         PrefConfigs config = new PrefConfigs(FirebaseRemoteConfig.getInstance());
         assertFalse(config.isNewVersionAvailable());
-        String[][] cases = {{"5.2", "true"}, {"6", "true"}, {"5.1", "false"}, {"5.10", "false"}, {"5.1.3", "false"}};
+        String[][] cases = {{"5.2", "true"}, {"6", "true"}, {"5.1", "false"}, {"5.10", "true"}, {"5.1.3", "true"}};
         for (String[] c : cases) {
             remote("current_google_play_version_ultimate", c[0]);
             assertEquals(c[0], Boolean.parseBoolean(c[1]), config.isNewVersionAvailable());

@@ -117,10 +117,12 @@ public class PrefConfigs {
 
         // Any parse failure is logged and reported as no update available.
         try {
-            // Compared as floats: "5.2" counts as newer, but "5.10" parses to 5.1 and does not. A
-            // value like "5.1.3" throws and yields false.
-            if (Float.parseFloat(gppVersion) > Float.parseFloat("5.1")) {
-                isUpdateAvailable = true;
+            // Compared part by part as whole numbers: "5.2", "5.10" and "5.1.3" are newer than 5.1.
+            String[] remote = gppVersion.split("\\."), current = {"5", "1"};
+            for (int i = 0; i < remote.length && !isUpdateAvailable; i++) {
+                int part = Integer.parseInt(remote[i]), own = i < current.length ? Integer.parseInt(current[i]) : 0;
+                if (part < own) break;
+                isUpdateAvailable = part > own;
             }
         } catch (Exception e) {
             e.printStackTrace();
