@@ -123,81 +123,71 @@ public class MaxDBAdapter {
 		mDbHelper.close();
 	}
 
-	public long createMainTopicPage(String categories, String subcategory, String Sub_Title, String styleUpperCase,
-									String content, String linksString, String mUntagWallText) {
+	public long createMainTopicPage(String categories, String subcategory, String Sub_Title, String cssId,
+									String content, String visibility, String topicsOrder) {
 
 		ContentValues values = new ContentValues();
 		// All five values are encrypted before any put. If one encryptStr call throws, values
 		// stays empty, and insert() returns -1 instead of writing a partial row.
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			categories = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					categories));
-			categories = newStr;
 			/*Sub Categories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					subcategory));
-			subcategory = newStr1;
             /* Sub Title*/
-			String newStr5 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			Sub_Title = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					Sub_Title));
-			Sub_Title = newStr5;
             /*CSS_ID*/
-			String newStr2 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					styleUpperCase));
-			styleUpperCase = newStr2;
+			cssId = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					cssId));
             /*Content body/Article body*/
-			String newStr3 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			content = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					content));
-			content = newStr3;
 
 			values.put(TOPICS_CATEGORY, categories);
 			values.put(TOPICS_SUBCATEGORY, subcategory);
 			values.put(TOPICS_SUB_TITLE, Sub_Title);
-			values.put(TOPICS_CSS_ID, styleUpperCase);
+			values.put(TOPICS_CSS_ID, cssId);
 			values.put(TOPICS_BODY, content);
 			// The sixth argument goes to the visibility column and the seventh to topics_order.
 			// Both are stored as given, without encryption.
-			values.put(TOPICS_VISIBLE, linksString);
-			values.put(TOPICS_ORDER, mUntagWallText);
+			values.put(TOPICS_VISIBLE, visibility);
+			values.put(TOPICS_ORDER, topicsOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return mDatabase.insert(TOPICS_TABLE_NAME, null, values);
 	}
 
-	public long createSpokenPage(String categories, String subcategory, String Sub_Title, String styleUpperCase,
-								 String content, String linksString, String mUntagWallText) {
+	public long createSpokenPage(String categories, String subcategory, String Sub_Title, String cssId,
+								 String content, String visibility, String topicsOrder) {
 		ContentValues values = new ContentValues();
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			categories = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					categories));
-			categories = newStr;
 			/*Sub Categories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					subcategory));
-			subcategory = newStr1;
             /* Sub Title*/
-			String newStr5 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			Sub_Title = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					Sub_Title));
-			Sub_Title = newStr5;
             /*CSS_ID*/
-			String newStr2 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					styleUpperCase));
-			styleUpperCase = newStr2;
+			cssId = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					cssId));
             /*Content body/Article body*/
-			String newStr3 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			content = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					content));
-			content = newStr3;
 
 			values.put(SPOKEN_CATEGORY, categories);
 			values.put(SPOKEN_SUBCATEGORY, subcategory);
 			values.put(SPOKEN_SUB_TITLE, Sub_Title);
-			values.put(SPOKEN_CSS_ID, styleUpperCase);
+			values.put(SPOKEN_CSS_ID, cssId);
 			values.put(SPOKEN_BODY, content);
-			values.put(SPOKEN_VISIBLE, linksString);
-			values.put(SPOKEN_ORDER, mUntagWallText);
+			values.put(SPOKEN_VISIBLE, visibility);
+			values.put(SPOKEN_ORDER, topicsOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,18 +196,16 @@ public class MaxDBAdapter {
 	}
 
 	/*NEWSTYLE FIELD*/
-	public long createStyle(String categories, String content) {
+	public long createStyle(String theme, String content) {
 		ContentValues values = new ContentValues();
 		try {
-			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					categories));
-			categories = newStr;
+			/*Theme*/
+			theme = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					theme));
             /*Content body/Article body*/
-			String newStr3 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			content = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					content));
-			content = newStr3;
-			values.put(STYLES_THEME, categories);
+			values.put(STYLES_THEME, theme);
 			values.put(STYLES_CSS_CONTENT, content);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,39 +213,34 @@ public class MaxDBAdapter {
 		return mDatabase.insert(STYLES_TABLE_NAME, null, values);
 	}
 
-	public long createTensesPage(String categories, String subcategory, String Sub_Title, String styleUpperCase,
-								 String content, String linksString, String mUntagWallText) {
+	public long createTensesPage(String categories, String subcategory, String Sub_Title, String cssId,
+								 String content, String visibility, String topicsOrder) {
 
 		ContentValues values = new ContentValues();
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			categories = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					categories));
-			categories = newStr;
 			/*Sub Categories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					subcategory));
-			subcategory = newStr1;
             /* Sub Title*/
-			String newStr5 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			Sub_Title = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					Sub_Title));
-			Sub_Title = newStr5;
             /*CSS_ID*/
-			String newStr2 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					styleUpperCase));
-			styleUpperCase = newStr2;
+			cssId = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					cssId));
 			/*Content body/Article body*/
-			String newStr3 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			content = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					content));
-			content = newStr3;
 			/*		Store to Database				*/
 			values.put(TENSES_CATEGORY, categories);
 			values.put(TENSES_SUBCATEGORY, subcategory);
 			values.put(TENSES_SUB_TITLE, Sub_Title);
-			values.put(TENSES_CSS_ID, styleUpperCase);
+			values.put(TENSES_CSS_ID, cssId);
 			values.put(TENSES_BODY, content);
-			values.put(TENSES_VISIBLE, linksString);
-			values.put(TENSES_ORDER, mUntagWallText);
+			values.put(TENSES_VISIBLE, visibility);
+			values.put(TENSES_ORDER, topicsOrder);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -281,23 +264,21 @@ public class MaxDBAdapter {
 				try {
 					/*	Subcat*/
 					String result = cu.getString(cu.getColumnIndex(TENSES_SUBCATEGORY));
-					String newStr = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String subcategory = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result));
-					String newStr_Category = newStr;
 					/*	SubTitle*/
 					String result1 = cu.getString(cu.getColumnIndex(TENSES_SUB_TITLE));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String subTitle = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result1));
-					String newStr_Category1 = newStr1;
 				/*Duplicate Cat Avoid*/
-					if (!mCatArrayList.contains(newStr_Category)) {
-						mCatArrayList.add(newStr_Category);
+					if (!mCatArrayList.contains(subcategory)) {
+						mCatArrayList.add(subcategory);
 						// "_id" keeps the raw value and "category" drops ".html". For example,
 						// "Present.html" becomes "Present". replace() removes every occurrence of
 						// ".html", not just a trailing one.
-						map.put("_id", newStr_Category);
-						map.put("category", newStr_Category.replace(".html", ""));
-						map.put("sub_title", newStr_Category1.replace(".html", ""));
+						map.put("_id", subcategory);
+						map.put("category", subcategory.replace(".html", ""));
+						map.put("sub_title", subTitle.replace(".html", ""));
 						myArrayList.add(map);
 					}
 				} catch (Exception e) {
@@ -325,20 +306,18 @@ public class MaxDBAdapter {
 				try {
 					/*	Category*/
 					String result = cu.getString(cu.getColumnIndex(TOPICS_CATEGORY));
-					String newStr = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String category = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result));
-					String newStr_Category = newStr;
 					/*	SubTitle*/
 					String result1 = cu.getString(cu.getColumnIndex(TOPICS_SUB_TITLE));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String subTitle = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result1));
-					String newStr_Category1 = newStr1;
 				/*Duplicate Cat Avoid*/
-					if (!mCatArrayList.contains(newStr_Category)) {
-						mCatArrayList.add(newStr_Category);
-						map.put("_id", newStr_Category);
-						map.put("category", newStr_Category.replace(".html", ""));
-						map.put("sub_title", newStr_Category1.replace(".html", ""));
+					if (!mCatArrayList.contains(category)) {
+						mCatArrayList.add(category);
+						map.put("_id", category);
+						map.put("category", category.replace(".html", ""));
+						map.put("sub_title", subTitle.replace(".html", ""));
 						myArrayList.add(map);
 					}
 				} catch (Exception e) {
@@ -365,20 +344,18 @@ public class MaxDBAdapter {
 				try {
 					/*	Category*/
 					String result = cu.getString(cu.getColumnIndex(SPOKEN_CATEGORY));
-					String newStr = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String category = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result));
-					String newStr_Category = newStr;
 					/*	SubTitle*/
 					String result1 = cu.getString(cu.getColumnIndex(SPOKEN_SUB_TITLE));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					String subTitle = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							result1));
-					String newStr_Category1 = newStr1;
 				/*Duplicate Cat Avoid*/
-					if (!mCatArrayList.contains(newStr_Category)) {
-						mCatArrayList.add(newStr_Category);
-						map.put("_id", newStr_Category);
-						map.put("category", newStr_Category.replace(".html", ""));
-						map.put("sub_title", newStr_Category1.replace(".html", ""));
+					if (!mCatArrayList.contains(category)) {
+						mCatArrayList.add(category);
+						map.put("_id", category);
+						map.put("category", category.replace(".html", ""));
+						map.put("sub_title", subTitle.replace(".html", ""));
 						myArrayList.add(map);
 					}
 				} catch (Exception e) {
@@ -391,22 +368,20 @@ public class MaxDBAdapter {
 	}
 
 	/*	GET CSS BODY	*/
-	public String getCssContent(String linkingTag) {
+	public String getCssContent(String theme) {
 		String CssBody = null;
 		try {
-			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					linkingTag));
-			linkingTag = newStr;
+			/*Theme*/
+			theme = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					theme));
 			Cursor c = mDatabase.rawQuery("SELECT * FROM "
-					+ STYLES_TABLE_NAME + " WHERE " + STYLES_THEME + " = ?", new String[]{linkingTag});
+					+ STYLES_TABLE_NAME + " WHERE " + STYLES_THEME + " = ?", new String[]{theme});
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
-					String responseddg1 = c.getString(c.getColumnIndex(STYLES_CSS_CONTENT));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-							responseddg1));
-					CssBody = newStr1;
+					String responseFromDB = c.getString(c.getColumnIndex(STYLES_CSS_CONTENT));
+					CssBody = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+							responseFromDB));
 				}
 				c.close();
 			}
@@ -419,28 +394,25 @@ public class MaxDBAdapter {
 	}
 
 	/*Main Topics Body*/
-	public String getHtmlBodyMainTopic(String rootAlias, String topicValue) {
+	public String getHtmlBodyMainTopic(String category, String subcategory) {
 		String bodyFromDB = null;
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					rootAlias));
-			rootAlias = newStr;
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					category));
 			/*SubCategories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					topicValue));
-			topicValue = newStr1;
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					subcategory));
 			String qryStr = "SELECT " + TOPICS_BODY + " FROM " + TOPICS_TABLE_NAME +
 					" WHERE (" + TOPICS_CATEGORY + " = ?" +
 					" and " + TOPICS_SUBCATEGORY + "=?" + ")";
-			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{rootAlias, topicValue});
+			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{category, subcategory});
 			if (cu != null) {
 				if (cu.getCount() > 0) {
 					cu.moveToFirst();
 					String responseFromDB = cu.getString(cu.getColumnIndex(TOPICS_BODY));
-					String newStr2 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					bodyFromDB = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseFromDB));
-					bodyFromDB = newStr2;
 				}
 				cu.close();
 			}
@@ -451,23 +423,21 @@ public class MaxDBAdapter {
 	}
 
 	/*SPOKEN BASE STRING*/
-	public String getHtmlBodySpoken(String rootAlias) {
+	public String getHtmlBodySpoken(String category) {
 		String bodyFromDB = null;
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					rootAlias));
-			rootAlias = newStr;
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					category));
 			String qryStr = "SELECT " + SPOKEN_BODY + " FROM " + SPOKEN_TABLE_NAME +
 					" WHERE (" + SPOKEN_CATEGORY + "=?" + ")";
-			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{rootAlias});
+			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{category});
 			if (cu != null) {
 				if (cu.getCount() > 0) {
 					cu.moveToFirst();
 					String responseFromDB = cu.getString(cu.getColumnIndex(SPOKEN_BODY));
-					String newStr2 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					bodyFromDB = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseFromDB));
-					bodyFromDB = newStr2;
 				}
 				cu.close();
 			}
@@ -478,28 +448,25 @@ public class MaxDBAdapter {
 	}
 
 	/*Spoken English Body*/
-	public String getHtmlBodySpoken(String rootAlias, String topicValue) {
+	public String getHtmlBodySpoken(String category, String subcategory) {
 		String bodyFromDB = null;
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					rootAlias));
-			rootAlias = newStr;
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					category));
 			/*SubCategories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					topicValue));
-			topicValue = newStr1;
-			String qryStr2 = "SELECT " + SPOKEN_BODY + " FROM " + SPOKEN_TABLE_NAME +
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					subcategory));
+			String qryStr = "SELECT " + SPOKEN_BODY + " FROM " + SPOKEN_TABLE_NAME +
 					" WHERE (" + SPOKEN_CATEGORY + " = ?" +
 					" and " + SPOKEN_SUBCATEGORY + "=?" + ")";
-			Cursor cu = mDatabase.rawQuery(qryStr2, new String[]{rootAlias, topicValue});
+			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{category, subcategory});
 			if (cu != null) {
 				if (cu.getCount() > 0) {
 					cu.moveToFirst();
 					String responseFromDB = cu.getString(cu.getColumnIndex(SPOKEN_BODY));
-					String newStr2 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					bodyFromDB = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseFromDB));
-					bodyFromDB = newStr2;
 				}
 				cu.close();
 			}
@@ -510,23 +477,21 @@ public class MaxDBAdapter {
 	}
 
 	/*TENSES BODY BY SUBCATEGORY*/
-	public String getHtmlBodyTenses(String topicValue) {
+	public String getHtmlBodyTenses(String subcategory) {
 		String bodyFromDB = null;
 		try {
 			/*SubCategories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					topicValue));
-			topicValue = newStr;
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					subcategory));
 			String qryStr = "SELECT " + TENSES_BODY + " FROM " + TENSES_TABLE_NAME +
 					" WHERE ( " + TENSES_SUBCATEGORY + "=?" + ")";
-			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{topicValue});
+			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{subcategory});
 			if (cu != null) {
 				if (cu.getCount() > 0) {
 					cu.moveToFirst();
 					String responseFromDB = cu.getString(cu.getColumnIndex(TENSES_BODY));
-					String newStr2 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					bodyFromDB = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseFromDB));
-					bodyFromDB = newStr2;
 				}
 				cu.close();
 			}
@@ -537,28 +502,25 @@ public class MaxDBAdapter {
 	}
 
 	/*TENSES BODY*/
-	public String getHtmlBodyTenses(String rootAlias, String topicValue) {
+	public String getHtmlBodyTenses(String category, String subcategory) {
 		String bodyFromDB = null;
 		try {
 			/*Categories*/
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					rootAlias));
-			rootAlias = newStr;
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					category));
 			/*SubCategories*/
-			String newStr1 = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
-					topicValue));
-			topicValue = newStr1;
-			String qryStr3 = "SELECT " + TENSES_BODY + " FROM " + TENSES_TABLE_NAME +
+			subcategory = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+					subcategory));
+			String qryStr = "SELECT " + TENSES_BODY + " FROM " + TENSES_TABLE_NAME +
 					" WHERE (" + TENSES_CATEGORY + " = ?" +
 					" and " + TENSES_SUBCATEGORY + "=?" + ")";
-			Cursor cu = mDatabase.rawQuery(qryStr3, new String[]{rootAlias, topicValue});
+			Cursor cu = mDatabase.rawQuery(qryStr, new String[]{category, subcategory});
 			if (cu != null) {
 				if (cu.getCount() > 0) {
 					cu.moveToFirst();
 					String responseFromDB = cu.getString(cu.getColumnIndex(TENSES_BODY));
-					String newStr2 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+					bodyFromDB = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
 							responseFromDB));
-					bodyFromDB = newStr2;
 				}
 				cu.close();
 			}
@@ -595,9 +557,8 @@ public class MaxDBAdapter {
 	public ArrayList<String> getMainSubCategories(String category) {
 		ArrayList<String> str_subcate = new ArrayList<String>();
 		try {
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					category));
-			category = newStr;
 			String selectQuery = "SELECT " + TOPICS_SUBCATEGORY + " FROM "
 					+ TOPICS_TABLE_NAME + " WHERE " + TOPICS_CATEGORY + "=?";
 			Cursor cu = mDatabase.rawQuery(selectQuery, new String[]{category});
@@ -605,10 +566,8 @@ public class MaxDBAdapter {
 				do {
 					try {
 						String result = cu.getString(cu.getColumnIndex(TOPICS_SUBCATEGORY));
-						String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-								result));
-						String str = newStr1;
-						str_subcate.add(str);
+						str_subcate.add(new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+								result)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -634,10 +593,9 @@ public class MaxDBAdapter {
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
-					String responseddg1 = c.getString(c.getColumnIndex(TOPICS_BODY));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-							responseddg1));
-					returnedBody = newStr1;
+					String responseFromDB = c.getString(c.getColumnIndex(TOPICS_BODY));
+					returnedBody = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+							responseFromDB));
 				}
 				c.close();
 			}
@@ -652,9 +610,8 @@ public class MaxDBAdapter {
 
 		ArrayList<String> str_subcate = new ArrayList<String>();
 		try {
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					category));
-			category = newStr;
 			String selectQuery = "SELECT " + SPOKEN_SUBCATEGORY + " FROM "
 					+ SPOKEN_TABLE_NAME + " WHERE " + SPOKEN_CATEGORY + "=?";
 			Cursor cu = mDatabase.rawQuery(selectQuery, new String[]{category});
@@ -662,10 +619,8 @@ public class MaxDBAdapter {
 				do {
 					try {
 						String result = cu.getString(cu.getColumnIndex(SPOKEN_SUBCATEGORY));
-						String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-								result));
-						String str = newStr1;
-						str_subcate.add(str);
+						str_subcate.add(new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+								result)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -687,10 +642,9 @@ public class MaxDBAdapter {
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
-					String responseddg1 = c.getString(c.getColumnIndex(SPOKEN_BODY));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-							responseddg1));
-					returnedBody = newStr1;
+					String responseFromDB = c.getString(c.getColumnIndex(SPOKEN_BODY));
+					returnedBody = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+							responseFromDB));
 				}
 				c.close();
 			}
@@ -713,10 +667,9 @@ public class MaxDBAdapter {
 			if (c != null) {
 				if (c.getCount() > 0) {
 					c.moveToFirst();
-					String responseddg1 = c.getString(c.getColumnIndex(TENSES_BODY));
-					String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-							responseddg1));
-					returnedBody = newStr1;
+					String responseFromDB = c.getString(c.getColumnIndex(TENSES_BODY));
+					returnedBody = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+							responseFromDB));
 				}
 				c.close();
 			}
@@ -732,9 +685,8 @@ public class MaxDBAdapter {
 
 		ArrayList<String> str_subcate = new ArrayList<String>();
 		try {
-			String newStr = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
+			category = new String(MatMkGenerator.encryptStr(MatMkGenerator.getMatMkconfig(),
 					category));
-			category = newStr;
 			String selectQuery = "SELECT " + TENSES_SUBCATEGORY + " FROM "
 					+ TENSES_TABLE_NAME + " WHERE " + TENSES_CATEGORY + "=?";
 			Cursor cu = mDatabase.rawQuery(selectQuery, new String[]{category});
@@ -742,10 +694,8 @@ public class MaxDBAdapter {
 				do {
 					try {
 						String result = cu.getString(cu.getColumnIndex(TENSES_SUBCATEGORY));
-						String newStr1 = new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
-								result));
-						String str = newStr1;
-						str_subcate.add(str);
+						str_subcate.add(new String(MatMkGenerator.decryptStr(MatMkGenerator.getMatMkconfig(),
+								result)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
