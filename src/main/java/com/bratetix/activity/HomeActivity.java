@@ -105,7 +105,7 @@ public class HomeActivity extends BaseActivity {
             // between AdMob and AppBrain, and any other value shows no interstitial.
             int networkExend = getRemoteConfig().getInterestitialNetworkExend();
             result = randomNum.nextInt(2);
-            if (networkExend == 1 || networkExend == 2) {
+            if (networkExend == AdNetworks.EXAM_INTERESTITIAL_ADMOB || networkExend == AdNetworks.EXAM_INTERESTITIAL_APPBRAIN) {
                 if (result == 0)
                     showAdmobInterestitial();
                 else
@@ -839,7 +839,7 @@ public class HomeActivity extends BaseActivity {
         // network name before showing.
         int networkExend = getRemoteConfig().getInterestitialNetworkExend();
         result = randomNum.nextInt(2);
-        if (networkExend == 1 || networkExend == 2) {
+        if (networkExend == AdNetworks.EXAM_INTERESTITIAL_ADMOB || networkExend == AdNetworks.EXAM_INTERESTITIAL_APPBRAIN) {
             if (result == 0) {
                 getTracking().LogEvent("Home", "EXAM_INTERESTITIAL_ADMOB");
                 showAdmobInterestitial();

@@ -59,7 +59,7 @@ public class MainCategoriesListActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.mainLayout, fragment).commit();
         // TaskDescription needs API 21; it sets the label, icon and colour shown in the
         // recent-apps list.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int color = getResources().getColor(R.color.colorPrimaryDark);
             Bitmap bm = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_stat_ic_recents);
             ActivityManager.TaskDescription td = new ActivityManager.TaskDescription(
