@@ -568,14 +568,11 @@ public class HomeActivity extends BaseActivity {
                 userData.model = info.getModel();
                 userData.osVersion = info.getDeviceOSVersion();
                 String[] region = userInfoFetcher.getUserRegion();
-                String timezone = UserInfoFetcher.getTimeZone();
-                String simCountry = userInfoFetcher.getSimCountryIso();
-                String networkCountry = userInfoFetcher.getNetworkCountryIso();
                 userData.locale = region[0];
                 userData.localeName = region[1];
-                userData.timeZone = timezone;
-                userData.simCountry = simCountry;
-                userData.networkCountry = networkCountry;
+                userData.timeZone = UserInfoFetcher.getTimeZone();
+                userData.simCountry = userInfoFetcher.getSimCountryIso();
+                userData.networkCountry = userInfoFetcher.getNetworkCountryIso();
                 userData.emailId = "";
                 // The public IP is looked up first and then appended to the geolocation URL.
                 // setUrl must come before super.doInBackground, which fetches and parses that URL
@@ -609,8 +606,7 @@ public class HomeActivity extends BaseActivity {
                     userData = new UserData();
                     userData.hasUserInfo = false;
                 }
-                String fbid = PreferenceHelper.getFBId(HomeActivity.this);
-                userData.fireBaseToken = fbid;
+                userData.fireBaseToken = PreferenceHelper.getFBId(HomeActivity.this);
                 userData.applicationId = "com.bratetix.englishgrammar";
                 // Nothing is saved or registered unless the request succeeded. User info is cached
                 // only when location data was obtained.
@@ -649,7 +645,7 @@ public class HomeActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        app = ((GrammarApp) getApplicationContext());
+        app = (GrammarApp) getApplicationContext();
         initAds();
         Ads().requestInterestitial();
         appRater = new AppRater(this);

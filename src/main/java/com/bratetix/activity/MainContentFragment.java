@@ -106,8 +106,7 @@ public class MainContentFragment extends BaseFragment {
         mWebView.setHorizontalScrollBarEnabled(false);
         // The loader reads the database on its own thread and posts content to mWebView, so the
         // view must be assigned and configured before this.
-        LoaderThread loaderThred = new LoaderThread(this);
-        loaderThred.start();
+        new LoaderThread(this).start();
         return view;
     }
 

@@ -59,7 +59,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         alphaWelcome.setDuration(500);
         alphaWelcome.start();
 
-        final AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scaleXTitle).with(scaleYTitle).with(alphaLogo).with(alphaWelcome);
         animatorSet.setStartDelay(500);
         animatorSet.start();
@@ -80,7 +80,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         alphaTitle.setInterpolator(new AccelerateDecelerateInterpolator());
         alphaTitle.setDuration(500);
 
-        final com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.play(scaleXTitle).with(scaleYTitle).with(alphaTitle);
         animatorSet.setStartDelay(500);
         animatorSet.start();
@@ -131,8 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
         // Must exist before the task starts, because doInBackground uses it.
         sqlHandler = new MaxDBAdapter(this);
-        InitDatabaseTask initDatabaseTask = new InitDatabaseTask(this);
-        initDatabaseTask.execute();
+        new InitDatabaseTask(this).execute();
         // Read after execute() is still in time: onPostExecute runs on this thread only after
         // onCreate returns. These extras are forwarded to HomeActivity.
         if(getIntent().getExtras() != null) {

@@ -64,11 +64,10 @@ public class AnalyticsTracker {
         // sAppContext is replaced on every call, even when a tracker already exists, so the latest
         // context resolves string resources.
         sAppContext = appContext;
-        Context context = appContext;
         // Only the first call builds a tracker from R.xml.tracker, and later calls keep it. The
         // method is synchronized so two threads cannot each create one.
         if (mTracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(appContext);
             mTracker = analytics.newTracker( R.xml.tracker );
             Log.d(TAG, "Analytics tracker initialised.");
         }

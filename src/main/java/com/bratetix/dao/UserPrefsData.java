@@ -28,7 +28,7 @@ public class UserPrefsData extends DBhelper {
 		boolean result = true;
 		if (cursor != null) {
 			while (cursor.moveToNext()) {
-				result = (cursor.getInt(1) == 1) ? true : false;
+				result = cursor.getInt(1) == 1;
 			}
 			cursor.close();
 		}

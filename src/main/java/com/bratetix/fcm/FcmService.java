@@ -52,17 +52,17 @@ public class FcmService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
 
-            Map data =  remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
 
             if(data.containsKey(FIREBASE_PACKAGE)){
-                packageName = (String) data.get(FIREBASE_PACKAGE);
+                packageName = data.get(FIREBASE_PACKAGE);
             }
 
             // Skip the notification when the promoted app is already installed
             if(data.containsKey(FIREBASE_FCM_PACKAGE) ){
                 // "fcmPackage" overwrites any "package" value read just above, so when both keys
                 // are present, the "fcmPackage" value is the one saved.
-                packageName = (String) data.get(FIREBASE_FCM_PACKAGE);
+                packageName = data.get(FIREBASE_FCM_PACKAGE);
 
                 // A null or blank package never suppresses the message. Returning here skips both
                 // saving and showing, so nothing about the message is kept.
@@ -74,11 +74,11 @@ public class FcmService extends FirebaseMessagingService {
             // Data values are read after the notification payload, so "fcmMessage" and "fcmTitle"
             // replace its body and title when both are present.
             if(data.containsKey("fcmMessage")){
-                message = (String) data.get("fcmMessage");
+                message = data.get("fcmMessage");
             }
 
             if(data.containsKey("fcmTitle")){
-                title = (String) data.get("fcmTitle");
+                title = data.get("fcmTitle");
             }
 
 

@@ -182,10 +182,10 @@ public class MultiSeriesDonutGraph extends View {
                 for(MultiSeriesDonutSlice slice : slices){
                     Region r = new Region();
                     r.setPath(slice.getPath(), slice.getRegion());
-                    if(r.contains((int)point.x, (int)point.y) && event.getAction() == MotionEvent.ACTION_DOWN){ //point.x, point.y are integers of coordinates where the user tapped
+                    if(r.contains(point.x, point.y) && event.getAction() == MotionEvent.ACTION_DOWN){ //point.x, point.y are integers of coordinates where the user tapped
                         // report on screen touch
                         indexSelected = Pair.create(seriesIndex, sliceIndex);
-                    }else if(event.getAction() == MotionEvent.ACTION_UP && r.contains((int)point.x, (int)point.y) && listener != null){
+                    }else if(event.getAction() == MotionEvent.ACTION_UP && r.contains(point.x, point.y) && listener != null){
                         // report on screen touch
                         if (indexSelected.first > -1) {
                             listener.onClick(indexSelected.first, indexSelected.second);
