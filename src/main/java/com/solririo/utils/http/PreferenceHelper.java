@@ -35,10 +35,10 @@ public class PreferenceHelper {
 
     public static String getFBId(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = prefs.getString(FB_TOKEN, "");
-        if (TextUtils.isEmpty(json))
-            json = FirebaseInstanceId.getInstance().getToken();
-        return json;
+        String token = prefs.getString(FB_TOKEN, "");
+        if (TextUtils.isEmpty(token))
+            token = FirebaseInstanceId.getInstance().getToken();
+        return token;
     }
 
     public static void saveFBId(Context context, String token) {
@@ -50,10 +50,10 @@ public class PreferenceHelper {
         editor.apply();
     }
 
-    public static void saveFBRegistered(Context context, boolean token) {
+    public static void saveFBRegistered(Context context, boolean registered) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(FCM_REGISTERD, token);
+        editor.putBoolean(FCM_REGISTERD, registered);
         editor.apply();
     }
 
@@ -62,10 +62,10 @@ public class PreferenceHelper {
         return prefs.getBoolean(FCM_REGISTERD, false);
     }
 
-    public static void savedOnFirebase(Context context, boolean token) {
+    public static void savedOnFirebase(Context context, boolean saved) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(SAVED_ON_FIREBASE, token);
+        editor.putBoolean(SAVED_ON_FIREBASE, saved);
         editor.apply();
     }
 
@@ -88,7 +88,6 @@ public class PreferenceHelper {
      */
     public static String loadUserInfoJson(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String json = prefs.getString(USER_DATA, null);
-        return json;
+        return prefs.getString(USER_DATA, null);
     }
 }
