@@ -57,7 +57,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2-7: the home screen, its cards, drawer, text size, change log, interstitials and licence check. */
+/** The home screen, its cards, drawer, text size, change log, interstitials and licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

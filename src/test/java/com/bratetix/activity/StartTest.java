@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the launcher starts the splash screen, which prepares the data and hands over to the home screen. */
+/** The launcher starts the splash screen, which prepares the data and hands over to the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
